@@ -1,0 +1,10 @@
+package com.cylarex.demotest.portalsdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "com.cylarex.demotest.portalsdk";
+  public static final String BUILD_TYPE = "debug";
+}
