@@ -104,6 +104,22 @@ public class MiSDK {
         return object.toString();
     }
 
+    /**
+     * Builds the payment that YxmeSDK.onResult(10) reads: order_id, product_id, price, buy_num.
+     */
+    private String encodePayResult(PayParams params) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("order_id", params.getOrderID());
+            object.put("product_id", params.getProductId());
+            object.put("price", params.getPrice());
+            object.put("buy_num", params.getBuyNum());
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
     public void pay(PayParams params) {
         if(!SDKTools.isNetworkAvailable(YxmeSDK.getInstance().getContext()))
         {
@@ -123,11 +139,11 @@ public class MiSDK {
                 @Override
                 public void finishPayProcess(int code) {
 
-                    // Result mapping: 0 gives 10, -12 and -18004 give 33, -18006 gives 101, and
-                    // -102, -18005 and any other code give 11.
+                    // Result mapping: 0 gives 10 with the order as JSON, -12 and -18004 give 33,
+                    // -18006 gives 101, and -102, -18005 and any other code give 11.
                     switch (code) {
                         case 0:
-                            YxmeSDK.getInstance().onResult(10,"pay success or paying.");
+                            YxmeSDK.getInstance().onResult(10, encodePayResult(params));
                             break;
 
                         case -12:

@@ -5,18 +5,18 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 
-import qihoo.google.protobuf.ByteString;
-import qihoo.google.protobuf.CodedInputStream;
-import qihoo.google.protobuf.CodedOutputStream;
-import qihoo.google.protobuf.ExtensionRegistryLite;
-import qihoo.google.protobuf.GeneratedMessageLite;
-import qihoo.google.protobuf.Internal;
-import qihoo.google.protobuf.InvalidProtocolBufferException;
-import qihoo.google.protobuf.MapEntryLite;
-import qihoo.google.protobuf.MapFieldLite;
-import qihoo.google.protobuf.MessageLiteOrBuilder;
-import qihoo.google.protobuf.Parser;
-import qihoo.google.protobuf.WireFormat;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.WireFormat;
 
 public final class ProtoReport {
     /**
@@ -123,7 +123,7 @@ public final class ProtoReport {
             return internalValueMap;
         }
 
-        @Override  // qihoo.google.protobuf.Internal.EnumLite
+        @Override  // com.google.protobuf.Internal.EnumLite
         public final int getNumber() {
             return this.value;
         }
@@ -182,7 +182,7 @@ public final class ProtoReport {
             return internalValueMap;
         }
 
-        @Override  // qihoo.google.protobuf.Internal.EnumLite
+        @Override  // com.google.protobuf.Internal.EnumLite
         public final int getNumber() {
             return this.value;
         }
@@ -376,7 +376,7 @@ public final class ProtoReport {
             return internalGetMutablePayload();
         }
 
-        @Override // qihoo.google.protobuf.MessageLite
+        @Override // com.google.protobuf.MessageLite
         public void writeTo(CodedOutputStream output) throws IOException {
             // A field equal to its default (0 or UNKOWN/UNKNOWN) is not written, so a reader
             // cannot tell unset from zero. These checks and their order must match
@@ -406,7 +406,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // qihoo.google.protobuf.MessageLite
+        @Override // com.google.protobuf.MessageLite
         public int getSerializedSize() {
             // -1 marks the size as not yet computed. The total is cached on the instance, so it
             // holds only while the fields no longer change.
@@ -672,7 +672,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // qihoo.google.protobuf.GeneratedMessageLite
+        @Override // com.google.protobuf.GeneratedMessageLite
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
@@ -972,7 +972,7 @@ public final class ProtoReport {
             return internalGetMutableData();
         }
 
-        @Override // qihoo.google.protobuf.MessageLite
+        @Override // com.google.protobuf.MessageLite
         public void writeTo(CodedOutputStream output) throws IOException {
             int ok = this.ok_;
             if (ok != 0) {
@@ -989,7 +989,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // qihoo.google.protobuf.MessageLite
+        @Override // com.google.protobuf.MessageLite
         public int getSerializedSize() {
             int size = this.memoizedSerializedSize;
             if (size != -1) {
@@ -1190,7 +1190,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // qihoo.google.protobuf.GeneratedMessageLite
+        @Override // com.google.protobuf.GeneratedMessageLite
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:

@@ -8,9 +8,9 @@ import com.cylarex.sdk.socket.protobuf.ProtobufUtils;
 
 import java.util.ArrayList;
 
-import qihoohttp.okhttp3.Response;
-import qihoohttp.okhttp3.WebSocket;
-import qihoohttp.okio.ByteString;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okio.ByteString;
 
 public class SocketReportInstance {
 

@@ -456,7 +456,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     }
 
     public void ShareUrlToWx(int scene, String title, String description, String url) {
-        YxmeShare.getInstance().shareUrlToWx(scene, title, description, url);
+        YxmeShare.getInstance().shareUrlToWx(scene, url, title, description);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.cylarex.sdk;
+
+/**
+ * Result handed to IYxmeSDKListener.onInitResult.
+ */
+public class InitResult {
+}

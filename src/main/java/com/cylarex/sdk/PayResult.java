@@ -1,0 +1,7 @@
+package com.cylarex.sdk;
+
+/**
+ * Result handed to IYxmeSDKListener.onPayResult.
+ */
+public class PayResult {
+}

@@ -1,0 +1,94 @@
+package com.valnetia.cx.qihoo.yxme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its launcher intent does and reads what Unity and the screen get.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Resolves the launcher intent through the manifest and starts that activity; a fresh device id
+     * is set first, as a device has one.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> launch() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        UnityPlayer.messages.clear();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<MainActivity> cls = (Class<MainActivity>) Class.forName(launch.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, launch).setup();
+    }
+
+    /**
+     * Launches and clicks 同意 on the consent dialog.
+     */
+    public static ActivityController<MainActivity> launchAgreed() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "同意").performClick();
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The messages Unity received for this method, in order.
+     */
+    public static List<String> unity(String method) {
+        List<String> found = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] message : UnityPlayer.messages) {
+                if (message[1].equals(method)) {
+                    found.add(message[2]);
+                }
+            }
+        }
+        return found;
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
