@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.cylarex.sdk.YxmeSDK;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +42,29 @@ public final class AppTestSupport {
      */
     @SuppressWarnings("unchecked")
     public static ActivityController<MainActivity> launch() throws Exception {
+        reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UnityPlayer.messages.clear();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<MainActivity> cls = (Class<MainActivity>) Class.forName(launch.getComponent().getClassName());
         return Robolectric.buildActivity(cls, launch).setup();
+    }
+
+    /**
+     * YxmeSDK is one per process and the test process outlives each app start: drop what an
+     * earlier start registered, as a new process would.
+     */
+    public static void reset() throws Exception {
+        for (String name : new String[]{"mYxmeListener", "mActivityCallbacks", "mTfListeners"}) {
+            Field field = YxmeSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((List<?>) field.get(YxmeSDK.getInstance())).clear();
+        }
+        for (String name : new String[]{"mDownloadTask", "mTokenData", "mSdkUserID"}) {
+            Field field = YxmeSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(YxmeSDK.getInstance(), null);
+        }
     }
 
     /**
