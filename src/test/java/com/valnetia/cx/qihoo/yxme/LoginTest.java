@@ -1,0 +1,169 @@
+package com.valnetia.cx.qihoo.yxme;
+
+import static com.valnetia.cx.qihoo.yxme.AppTestSupport.unity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+import com.cylarex.sdk.DefaultYxmeSDKListener;
+import com.cylarex.sdk.PayParams;
+import com.cylarex.sdk.YxmeSDK;
+import com.cylarex.sdk.plugin.ITouFang2;
+import com.cylarex.sdk.utils.SingleClickUtils;
+import com.cylarex.sdk.verify.UToken;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import cn.gravity.android.GravityEngineSDK;
+import cn.thinkingdata.analytics.TDAnalytics;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import stubserver.SdkStubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** What the report listeners heard: UToken on login, PayParams on a paid order. */
+    static final List<Object> reports = new ArrayList<>();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            AppTestSupport.idle();
+            Thread.sleep(20);
+        }
+        AppTestSupport.idle();
+    }
+
+    /**
+     * Forgets the click times SingleClickUtils keeps for the process, and hears the login and
+     * recharge reports in place of YxmeTouFang, whose posts go to a fixed outside address.
+     */
+    static void prepare() throws Exception {
+        Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+        Field tf = YxmeSDK.class.getDeclaredField("mTfListeners");
+        tf.setAccessible(true);
+        ((List<?>) tf.get(YxmeSDK.getInstance())).clear();
+        reports.clear();
+        YxmeSDK.getInstance().setToufangCallback(new ITouFang2() {
+            public void onActivated() {
+            }
+
+            public void onPaySuccess(PayParams params) {
+                reports.add(params);
+            }
+
+            public void onLoginSuccess(UToken token) {
+                reports.add(token);
+            }
+        });
+    }
+
+    @Test
+    public void loginGetsTokenAndTellsUnity() throws Exception {
+        SdkStubServer server = SdkStubServer.start(0, 0, null);
+        try {
+            MainActivity activity = AppTestSupport.launchAgreed().get();
+            prepare();
+            // a device no earlier test has signed in from
+            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "login" + System.nanoTime());
+            YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", "http://127.0.0.1:" + server.port() + "/verify");
+
+            activity.Login();
+            waitFor(() -> !unity("OnAuthResultOnUnitySide").isEmpty());
+
+            String uid = MiCommplatform.lastAccount.getUid();
+            JSONObject json = new JSONObject(unity("OnAuthResultOnUnitySide").get(0));
+            UToken token = YxmeSDK.getInstance().getUToken();
+            assertTrue(json.getBoolean("success"));
+            assertEquals(1, json.getInt("state"));
+            assertEquals(token.getToken(), json.getString("token"));
+            assertEquals(64, json.getString("token").length());
+            assertTrue(json.getInt("userID") > 0);
+            assertEquals(uid, json.getString("sdkUserID"));
+            assertEquals(uid, json.getString("sdkUsername"));
+            assertEquals("yx_" + uid, json.getString("username"));
+            assertEquals("channel=12", json.getString("extension"));
+            assertEquals(String.valueOf(json.getInt("userID")), TDAnalytics.loginId);
+            assertEquals(uid, GravityEngineSDK.lastInstance.getDistinctId());
+            assertEquals(1, reports.size());
+            assertEquals(uid, ((UToken) reports.get(0)).getSdkUserID());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void logoutTellsUnity() throws Exception {
+        MainActivity activity = AppTestSupport.launchAgreed().get();
+        prepare();
+        TDAnalytics.login("42");
+
+        assertTrue(activity.SupportLogout());
+        assertTrue(activity.Logout());
+        waitFor(() -> !unity("OnLogout").isEmpty());
+
+        assertEquals(1, unity("OnLogout").size());
+        assertNull(TDAnalytics.loginId);
+    }
+
+    @Test
+    public void refusedUnreachableOrOfflineLoginSendsNothingToUnity() throws Exception {
+        MainActivity activity = AppTestSupport.launchAgreed().get();
+        MockWebServer refusing = new MockWebServer();
+        refusing.enqueue(new MockResponse().setBody("{\"state\":0,\"msg\":\"refused\"}"));
+        refusing.start(InetAddress.getByName("127.0.0.1"), 0);
+        MockWebServer gone = new MockWebServer();
+        gone.start(InetAddress.getByName("127.0.0.1"), 0);
+        String goneUrl = gone.url("/verify").toString();
+        gone.shutdown();
+
+        for (String url : new String[]{refusing.url("/verify").toString(), goneUrl}) {
+            prepare();
+            ShadowToast.reset();
+            YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", url);
+            activity.Login();
+            waitFor(() -> ShadowToast.showedToast("获取Token失败"));
+            assertTrue(url, ShadowToast.showedToast("获取Token失败"));
+            assertFalse(YxmeSDK.getInstance().getUToken().isSuc());
+        }
+        assertEquals(1, refusing.getRequestCount());
+        refusing.shutdown();
+        assertTrue(unity("OnAuthResultOnUnitySide").isEmpty());
+        assertTrue(reports.isEmpty());
+
+        // offline: code 0, and the channel is never asked
+        prepare();
+        List<Integer> codes = new ArrayList<>();
+        YxmeSDK.getInstance().setSDKListener(new DefaultYxmeSDKListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                codes.add(code);
+            }
+        });
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MiCommplatform.lastAccount = null;
+        activity.Login();
+        waitFor(() -> !codes.isEmpty());
+        assertEquals(List.of(0), codes);
+        assertNull(MiCommplatform.lastAccount);
+    }
+}
