@@ -808,6 +808,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     @Override public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
+        YxmeSDK.getInstance().onConfigurationChanged(newConfig);
         if (mUnityPlayer != null)
             mUnityPlayer.configurationChanged(newConfig);
     }

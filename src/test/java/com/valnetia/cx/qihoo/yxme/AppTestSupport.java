@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.cylarex.sdk.OaidUtils;
 import com.cylarex.sdk.YxmeSDK;
+import com.cylarex.sdk.utils.SingleClickUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as its launcher intent does and reads what Unity and the screen get.
@@ -65,6 +68,12 @@ public final class AppTestSupport {
             field.setAccessible(true);
             field.set(YxmeSDK.getInstance(), null);
         }
+        Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+        Field oaid = OaidUtils.class.getDeclaredField("oaid");
+        oaid.setAccessible(true);
+        oaid.set(null, null);
     }
 
     /**

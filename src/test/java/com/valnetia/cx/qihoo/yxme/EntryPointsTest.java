@@ -13,14 +13,12 @@ import android.os.Process;
 import android.view.ViewGroup;
 
 import com.cylarex.sdk.GameRoleInfo;
-import com.cylarex.sdk.OaidUtils;
 import com.cylarex.sdk.TaHelper;
 import com.cylarex.sdk.YxmeSDK;
 import com.cylarex.sdk.plugin.YxmeUser;
 import com.cylarex.sdk.plugin.YxmeUserAdapter;
 import com.cylarex.sdk.utils.AndroidIdSettings;
 import com.cylarex.sdk.utils.MD5Util;
-import com.cylarex.sdk.utils.SingleClickUtils;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -40,7 +38,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +126,6 @@ public class EntryPointsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void deviceQueriesComputeOnDevice() throws Exception {
-        field(OaidUtils.class, "oaid").set(null, null); // as in a new process
-        ((Map<?, ?>) field(SingleClickUtils.class, "lastClickTimes").get(null)).clear();
         MainActivity activity = AppTestSupport.launchAgreed().get();
         String androidId = "a1b2c3d4e5f60718";
         assertEquals(androidId, activity.GetAndroidID());

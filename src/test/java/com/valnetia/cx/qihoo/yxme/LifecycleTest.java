@@ -69,8 +69,11 @@ public class LifecycleTest {
         controller.newIntent(new Intent());
         controller.get().onActivityResult(7, Activity.RESULT_OK, null);
         controller.get().onRequestPermissionsResult(8, new String[0], new int[0]);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
         controller.recreate();
-        assertEquals("pause stop restart start resume intent result7 perm8 pause stop destroy create start resume ",
+        assertEquals("pause stop restart start resume intent result7 perm8 config pause stop destroy create start resume ",
                 calls.toString());
     }
 }
