@@ -18,6 +18,9 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One loopback HTTP server: POST /verify gives a token computed from the posted login, GET /upgrade
  * answers from the newer version it was started with, GET /apk serves that file.
@@ -66,37 +69,33 @@ public class SdkStubServer {
         mServer.stop(0);
     }
 
-    /** args: port [newVersionCode apkFile] */
-    public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args[0]);
-        int newVersionCode = args.length > 2 ? Integer.parseInt(args[1]) : 0;
-        File apk = args.length > 2 ? new File(args[2]) : null;
-        SdkStubServer server = start(port, newVersionCode, apk);
-        System.out.println("SdkStubServer on http://127.0.0.1:" + server.port()
-                + (apk != null ? " offering version " + newVersionCode + " " + apk : ""));
-    }
-
     // form fields login_result, app_id, channel (as YxmeHttpUtils posts them)
     private void verify(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-        Map<String, String> login = parseFlatJson(form.get("login_result"));
-        String sid = login == null ? null : login.get("sid");
-        String token = login == null ? null : login.get("token");
-        if (sid == null || sid.isEmpty() || token == null || token.isEmpty()) {
+        JSONObject login = new JSONObject();
+        try {
+            login = new JSONObject(String.valueOf(form.get("login_result")));
+        } catch (JSONException e) {
+            // not a login result: refused below
+        }
+        String sid = login.optString("sid");
+        String token = login.optString("token");
+        if (sid.isEmpty() || token.isEmpty()) {
             send(exchange, 200, "{\"state\":0,\"msg\":\"bad login result\"}");
             return;
         }
-        String appID = form.get("app_id") == null ? "" : form.get("app_id");
-        int userID = (sid.hashCode() & 0x7fffffff) % 900000 + 100000;
-        String answer = "{\"state\":1,\"data\":{"
-                + "\"userID\":" + userID
-                + ",\"sdkUserID\":" + quote(sid)
-                + ",\"username\":" + quote("yx_" + sid)
-                + ",\"sdkUsername\":" + quote(sid)
-                + ",\"token\":" + quote(sha256Hex(sid + ":" + token + ":" + appID))
-                + ",\"extension\":" + quote("channel=" + form.get("channel"))
-                + "}}";
-        send(exchange, 200, answer);
+        try {
+            JSONObject data = new JSONObject()
+                    .put("userID", (sid.hashCode() & 0x7fffffff) % 900000 + 100000)
+                    .put("sdkUserID", sid)
+                    .put("username", "yx_" + sid)
+                    .put("sdkUsername", sid)
+                    .put("token", sha256Hex(sid + ":" + token + ":" + form.get("app_id")))
+                    .put("extension", "channel=" + form.get("channel"));
+            send(exchange, 200, new JSONObject().put("state", 1).put("data", data).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private void upgrade(HttpExchange exchange) throws IOException {
@@ -111,12 +110,17 @@ public class SdkStubServer {
             send(exchange, 200, "{\"update\":false}");
             return;
         }
-        send(exchange, 200, "{\"update\":true"
-                + ",\"version_code\":" + mNewVersionCode
-                + ",\"version_name\":" + quote(versionName(mNewVersionCode))
-                + ",\"url\":" + quote("http://127.0.0.1:" + port() + "/apk")
-                + ",\"desc\":" + quote("version " + versionName(mNewVersionCode))
-                + "}");
+        try {
+            send(exchange, 200, new JSONObject()
+                    .put("update", true)
+                    .put("version_code", mNewVersionCode)
+                    .put("version_name", versionName(mNewVersionCode))
+                    .put("url", "http://127.0.0.1:" + port() + "/apk")
+                    .put("desc", "version " + versionName(mNewVersionCode))
+                    .toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private void apk(HttpExchange exchange) throws IOException {
@@ -178,112 +182,6 @@ public class SdkStubServer {
             map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    /**
-     * Reads a flat JSON object whose values are strings, numbers, booleans or null, as text; gives
-     * null for anything else (the JDK has no JSON parser).
-     */
-    private static Map<String, String> parseFlatJson(String text) {
-        if (text == null) {
-            return null;
-        }
-        int[] pos = {0};
-        Map<String, String> map = new HashMap<>();
-        try {
-            skipSpace(text, pos);
-            expect(text, pos, '{');
-            skipSpace(text, pos);
-            if (text.charAt(pos[0]) == '}') {
-                return map;
-            }
-            while (true) {
-                skipSpace(text, pos);
-                String key = readString(text, pos);
-                skipSpace(text, pos);
-                expect(text, pos, ':');
-                skipSpace(text, pos);
-                String value;
-                if (text.charAt(pos[0]) == '"') {
-                    value = readString(text, pos);
-                } else {
-                    int start = pos[0];
-                    while (pos[0] < text.length() && ",} \t\r\n".indexOf(text.charAt(pos[0])) < 0) {
-                        pos[0]++;
-                    }
-                    value = text.substring(start, pos[0]);
-                    if (value.isEmpty() || value.startsWith("{") || value.startsWith("[")) {
-                        return null;
-                    }
-                }
-                map.put(key, value);
-                skipSpace(text, pos);
-                char c = text.charAt(pos[0]++);
-                if (c == '}') {
-                    return map;
-                }
-                if (c != ',') {
-                    return null;
-                }
-            }
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static void skipSpace(String text, int[] pos) {
-        while (pos[0] < text.length() && Character.isWhitespace(text.charAt(pos[0]))) {
-            pos[0]++;
-        }
-    }
-
-    private static void expect(String text, int[] pos, char c) {
-        if (text.charAt(pos[0]++) != c) {
-            throw new IllegalArgumentException("expected " + c);
-        }
-    }
-
-    private static String readString(String text, int[] pos) {
-        expect(text, pos, '"');
-        StringBuilder out = new StringBuilder();
-        while (true) {
-            char c = text.charAt(pos[0]++);
-            if (c == '"') {
-                return out.toString();
-            }
-            if (c != '\\') {
-                out.append(c);
-                continue;
-            }
-            char e = text.charAt(pos[0]++);
-            switch (e) {
-                case 'n': out.append('\n'); break;
-                case 't': out.append('\t'); break;
-                case 'r': out.append('\r'); break;
-                case 'b': out.append('\b'); break;
-                case 'f': out.append('\f'); break;
-                case 'u':
-                    out.append((char) Integer.parseInt(text.substring(pos[0], pos[0] + 4), 16));
-                    pos[0] += 4;
-                    break;
-                default: out.append(e); break;
-            }
-        }
-    }
-
-    private static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 
     private static String sha256Hex(String text) {
