@@ -227,26 +227,19 @@ public class DownloadTask {
         }
     }
 
-    public void setDownloadProgressText(final String text) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (mDialog != null) {
-                    mDialog.setMessage(text);
-                }
-            }
-        });
+    /**
+     * Called on the main thread, from the DownloadCallback.
+     */
+    public void setDownloadProgressText(String text) {
+        if (mDialog != null) {
+            mDialog.setMessage(text);
+        }
     }
 
-    public void setDownloadProgress(final float percent) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (mDialog != null) {
-                    mDialog.setProgress(percent);
-                }
-            }
-        });
+    public void setDownloadProgress(float percent) {
+        if (mDialog != null) {
+            mDialog.setProgress(percent);
+        }
     }
 
     private void dismissOnMain() {
