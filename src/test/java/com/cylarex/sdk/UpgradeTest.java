@@ -28,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,13 +37,6 @@ import stubserver.SdkStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            AppTestSupport.idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Launches, points the update check at url and clicks 同意, which runs checkUpgrade. */
     private static ActivityController<MainActivity> agreeWithUpdateUrl(String url) throws Exception {
@@ -71,7 +63,7 @@ public class UpgradeTest {
             ActivityController<MainActivity> controller =
                     agreeWithUpdateUrl("http://127.0.0.1:" + server.port() + "/upgrade");
             Intent[] started = new Intent[1];
-            await(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
+            AppTestSupport.await(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
 
             View dialog = latestDownloadDialog();
             assertNotNull(dialog);
@@ -102,7 +94,7 @@ public class UpgradeTest {
             ActivityController<MainActivity> controller =
                     agreeWithUpdateUrl("http://127.0.0.1:" + server.port() + "/upgrade");
             // the answer is logged before it is judged
-            await(() -> ShadowLog.getLogsForTag("YxmeSDK").stream().anyMatch(l -> l.msg.startsWith("upgrade check: ")));
+            AppTestSupport.await(() -> ShadowLog.getLogsForTag("YxmeSDK").stream().anyMatch(l -> l.msg.startsWith("upgrade check: ")));
             Thread.sleep(100);
             AppTestSupport.idle();
             assertNull(latestDownloadDialog());
@@ -131,7 +123,7 @@ public class UpgradeTest {
         server.start();
         try {
             ActivityController<MainActivity> controller = agreeWithUpdateUrl(server.url("/upgrade").toString());
-            await(() -> latestDownloadDialog() != null && findText(latestDownloadDialog(), "总大小：计算中…") != null);
+            AppTestSupport.await(() -> latestDownloadDialog() != null && findText(latestDownloadDialog(), "总大小：计算中…") != null);
             assertNotNull(findText(latestDownloadDialog(), "0.0%"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());

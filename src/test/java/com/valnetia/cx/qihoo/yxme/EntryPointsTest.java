@@ -153,10 +153,7 @@ public class EntryPointsTest {
         try {
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", "http://127.0.0.1:" + server.port() + "/verify");
             activity.Login();
-            for (int i = 0; i < 250 && activity.GetUID() == null; i++) {
-                idle();
-                Thread.sleep(20);
-            }
+            AppTestSupport.await(() -> activity.GetUID() != null);
         } finally {
             server.stop();
         }

@@ -35,21 +35,12 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     /** What the report listeners heard: UToken on login, PayParams on a paid order. */
     static final List<Object> reports = new ArrayList<>();
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            AppTestSupport.idle();
-            Thread.sleep(20);
-        }
-        AppTestSupport.idle();
-    }
 
     /**
      * Forgets the click times SingleClickUtils keeps for the process, and hears the login and
@@ -88,7 +79,7 @@ public class LoginTest {
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", "http://127.0.0.1:" + server.port() + "/verify");
 
             activity.Login();
-            waitFor(() -> !unity("OnAuthResultOnUnitySide").isEmpty());
+            AppTestSupport.await(() -> !unity("OnAuthResultOnUnitySide").isEmpty());
 
             String uid = MiCommplatform.lastAccount.getUid();
             JSONObject json = new JSONObject(unity("OnAuthResultOnUnitySide").get(0));
@@ -119,7 +110,7 @@ public class LoginTest {
 
         assertTrue(activity.SupportLogout());
         assertTrue(activity.Logout());
-        waitFor(() -> !unity("OnLogout").isEmpty());
+        AppTestSupport.await(() -> !unity("OnLogout").isEmpty());
 
         assertEquals(1, unity("OnLogout").size());
         assertNull(TDAnalytics.loginId);
@@ -141,7 +132,7 @@ public class LoginTest {
             ShadowToast.reset();
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", url);
             activity.Login();
-            waitFor(() -> ShadowToast.showedToast("获取Token失败"));
+            AppTestSupport.await(() -> ShadowToast.showedToast("获取Token失败"));
             assertTrue(url, ShadowToast.showedToast("获取Token失败"));
             assertFalse(YxmeSDK.getInstance().getUToken().isSuc());
         }
@@ -162,7 +153,7 @@ public class LoginTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MiCommplatform.lastAccount = null;
         activity.Login();
-        waitFor(() -> !codes.isEmpty());
+        AppTestSupport.await(() -> !codes.isEmpty());
         assertEquals(List.of(0), codes);
         assertNull(MiCommplatform.lastAccount);
     }

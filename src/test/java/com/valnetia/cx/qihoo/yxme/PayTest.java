@@ -2,7 +2,6 @@ package com.valnetia.cx.qihoo.yxme;
 
 import static com.valnetia.cx.qihoo.yxme.AppTestSupport.unity;
 import static com.valnetia.cx.qihoo.yxme.LoginTest.reports;
-import static com.valnetia.cx.qihoo.yxme.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,7 @@ public class PayTest {
         MiCommplatform.lastBuyInfo = null;
 
         activity.Pay(order().toString());
-        waitFor(() -> !unity("OnPayFail").isEmpty());
+        AppTestSupport.await(() -> !unity("OnPayFail").isEmpty());
 
         assertEquals("ord-1", MiCommplatform.lastBuyInfo.getCpOrderId());
         assertEquals(6, MiCommplatform.lastBuyInfo.getAmount());
@@ -100,7 +99,7 @@ public class PayTest {
 
         MiCommplatform.setNextPayResult(0);
         activity.Pay(order().toString());
-        waitFor(() -> !unity("OnPaySuccess").isEmpty());
+        AppTestSupport.await(() -> !unity("OnPaySuccess").isEmpty());
 
         JSONObject paid = new JSONObject(unity("OnPaySuccess").get(0));
         assertEquals("ord-1", paid.getString("order_id"));

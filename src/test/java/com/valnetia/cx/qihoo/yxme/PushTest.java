@@ -34,10 +34,7 @@ public class PushTest {
         PushHelper.DEVICE_TOKEN = null;
         PushAgent.registeredChannels.clear();
         MainActivity activity = AppTestSupport.launchAgreed().get();
-        for (int i = 0; i < 250 && PushAgent.registeredChannels.size() < 4; i++) {
-            AppTestSupport.idle();
-            Thread.sleep(20);
-        }
+        AppTestSupport.await(() -> PushAgent.registeredChannels.size() == 4);
         String token = activity.GetPushDeviceToken();
         assertNotNull(token);
         assertEquals(PushAgent.getInstance(app()).getRegistrationId(), token);
