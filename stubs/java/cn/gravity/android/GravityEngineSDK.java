@@ -4,7 +4,6 @@ package cn.gravity.android;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -66,37 +65,27 @@ public class GravityEngineSDK {
     }
 
     /**
-     * Answers on the main looper: onSuccess, or onFailed when the access token is empty.
+     * Keeps the user and answers onSuccess on the main looper.
      */
     public void initialize(String accessToken, String distinctId, String account, String channel,
                            final InitializeCallback callback, boolean asyncInit) {
+        this.distinctId = distinctId;
+        this.account = account;
+        this.channel = channel;
+        this.initialized = true;
         final JSONObject data = new JSONObject();
-        final boolean ok = !TextUtils.isEmpty(accessToken);
-        if (ok) {
-            this.distinctId = distinctId;
-            this.account = account;
-            this.channel = channel;
-            this.initialized = true;
-            try {
-                data.put("distinct_id", distinctId);
-                data.put("account", account);
-                data.put("channel", channel);
-            } catch (JSONException e) {
-                Log.w(TAG, "initialize data", e);
-            }
+        try {
+            data.put("distinct_id", distinctId);
+            data.put("account", account);
+            data.put("channel", channel);
+        } catch (JSONException e) {
+            Log.w(TAG, "initialize data", e);
         }
-        Log.d(TAG, "initialize distinctId=" + distinctId + " account=" + account + " channel=" + channel + " ok=" + ok);
-        if (callback == null) {
-            return;
-        }
+        Log.d(TAG, "initialize distinctId=" + distinctId + " account=" + account + " channel=" + channel);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (ok) {
-                    callback.onSuccess(new JSONObject(), data);
-                } else {
-                    callback.onFailed("access token is empty", data);
-                }
+                callback.onSuccess(new JSONObject(), data);
             }
         });
     }
