@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cylarex.sdk.OaidUtils;
 import com.cylarex.sdk.PayParams;
+import com.cylarex.sdk.SDKParams;
 import com.cylarex.sdk.YxmeSDK;
 import com.cylarex.sdk.http.OkHttp3Utils;
 import com.cylarex.sdk.utils.AESEncrypt;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Forwards init to plugin 7 when it exists. It also reports activation, login and recharge events
- * to REPORT_URL as AES-encrypted JSON.
+ * to REPORT_URL (games.xml YX_REPORT_URL when set) as AES-encrypted JSON.
  */
 public class YxmeTouFang implements ITouFang {
 
@@ -27,7 +28,7 @@ public class YxmeTouFang implements ITouFang {
 
   private ITouFang touPlugin;
 
-  private final String REPORT_URL = "https://data-up.mgame.example/v1/up";
+  private String REPORT_URL = "https://data-up.mgame.example/v1/up";
   /**
    * Key used to encrypt every report payload.
    */
@@ -94,6 +95,10 @@ public class YxmeTouFang implements ITouFang {
 
   @Override
   public void init() {
+    SDKParams sdkParams = YxmeSDK.getInstance().getSDKParams();
+    if (sdkParams != null && sdkParams.contains("YX_REPORT_URL")) {
+      REPORT_URL = sdkParams.getString("YX_REPORT_URL");
+    }
     // If plugin 7 is missing, only an error is logged. Event reporting below is still registered.
     touPlugin = (ITouFang) PluginFactory.getInstance().initPlugin(7);
     if (touPlugin == null) {

@@ -1,22 +1,23 @@
 package com.cylarex.sdk.socket;
 
 import static com.valnetia.cx.qihoo.yxme.AppTestSupport.findText;
+import static com.valnetia.cx.qihoo.yxme.AppTestSupport.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 
 import com.cylarex.sdk.YxmeSDK;
-import com.cylarex.sdk.http.OkHttp3Utils;
-import com.cylarex.sdk.plugin.YxmeTouFang;
 import com.cylarex.sdk.socket.protobuf.ProtoReport;
-import com.cylarex.sdk.socket.socket.SdkWebSocket;
 import com.cylarex.sdk.socket.socket.SocketReportInstance;
 import com.cylarex.sdk.socket.socket.WebSocketExecutor;
 import com.valnetia.cx.qihoo.yxme.AppTestSupport;
+import com.valnetia.cx.qihoo.yxme.EntryPointsTest;
+import com.valnetia.cx.qihoo.yxme.MainActivity;
+import com.valnetia.cx.qihoo.yxme.PayTest;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,26 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-import okhttp3.OkHttpClient;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.ByteString;
+import stubserver.SdkStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -58,6 +48,12 @@ public class ReportTest {
         }
     }
 
+    /** Waits for the log line (each report's answer is logged on the main thread), then fails without it. */
+    private static void awaitLogged(String tag, String text) throws InterruptedException {
+        await(0, () -> logged(tag, text));
+        assertTrue(text, logged(tag, text));
+    }
+
     /** 75 s of main-looper time, with real time for the network between. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
@@ -66,62 +62,63 @@ public class ReportTest {
         }
     }
 
-    /** Tests may not assign the static final client; Unsafe can. */
-    private static void setClient(OkHttpClient client) throws Exception {
-        Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        field.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
-        field = OkHttp3Utils.class.getDeclaredField("sClient");
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), client);
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(text));
-    }
-
     private static ArrayList<String> urls(MockWebServer server) {
         return new ArrayList<>(List.of("ws://127.0.0.1:" + server.getPort() + "/report"));
     }
 
+    /**
+     * J12 from the app's own start: the stand-in server on the port games.xml names gets GAME_START
+     * on the report socket and the encrypted activation, login and recharge reports.
+     */
     @Test
-    public void socketSendsGameStartOnOpenAndDecodesReply() throws Exception {
-        final List<ByteString> frames = new CopyOnWriteArrayList<>();
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, ByteString bytes) {
-                frames.add(bytes);
-                webSocket.send(ByteString.of(ProtoReport.ReportResponseBody.newBuilder().setOk(1).build().toByteArray()));
-            }
-
-            @Override
-            public void onClosing(WebSocket webSocket, int code, String reason) {
-                webSocket.close(1000, null);
-            }
-        }));
-        server.start();
+    public void reportsFromTheAppReachTheStandInServer() throws Exception {
+        SdkStubServer server = SdkStubServer.start(18650, 0, null);
         try {
-            AppTestSupport.launchAgreed();
-            ShadowLog.clear();
-            SocketReportInstance.initConnect(urls(server), new WebSocketExecutor.ConfigBuilder(), (ws, response) -> {
-                // heartbeats stay local; the first frame on the socket must be GAME_START
-                SdkWebSocket.report(SdkWebSocket.SDK_HEARTBEAT, new HashMap<>());
-                SdkWebSocket.report(SdkWebSocket.SDK_REPORT_INIT, null);
-            });
-            await(0, () -> logged("web_socket", "onMessage ok = 1"));
-
-            assertEquals(1, frames.size());
-            ProtoReport.ReportRequestBody body = ProtoReport.ReportRequestBody.parseFrom(frames.get(0).toByteArray());
+            MainActivity activity = AppTestSupport.launchAgreed().get();
+            awaitLogged("web_socket", "onMessage ok = 1");
+            awaitLogged("YxmeSDK", "YxmeTouFang2(onActivated)={\"state\":1");
+            ProtoReport.ReportRequestBody body = server.frames.get(0);
             assertEquals(ProtoReport.Type.GAME_START, body.getType());
             assertEquals(ProtoReport.Product.ANDROID_SDK, body.getProduct());
             assertEquals("com.callerex.sjxh.qihoo", body.getPayloadOrThrow("package_name"));
             assertEquals("sjxh_qihoo_appkey", body.getPayloadOrThrow("appkey"));
             assertEquals("a1b2c3d4e5f60718", body.getPayloadOrThrow("m1"));
             assertEquals("65", body.getPayloadOrThrow("app_code"));
-            assertTrue(logged("web_socket", "onMessage ok = 1"));
+            JSONObject activate = server.reports.get(0);
+            assertEquals("sdk_activate", activate.getString("sdk_event_id"));
+            assertEquals("ta_sjxh_qihoo", activate.getString("appid"));
+            assertEquals("a1b2c3d4e5f60718", activate.getString("android_id"));
+
+            JSONObject role = new JSONObject();
+            for (String key : EntryPointsTest.ROLE_KEYS) {
+                role.put(key, key + "7");
+            }
+            activity.SetGameRoleInfo(1, role.toString());
+            activity.Login();
+            awaitLogged("YxmeSDK", "YxmeTouFang2(onLogin)={\"state\":1");
+            JSONObject login = server.reports.get(1);
+            assertEquals("sdk_login", login.getString("sdk_event_id"));
+            assertEquals(MiCommplatform.lastAccount.getUid(), login.getString("qid"));
+            assertEquals("gameRoleID7", login.getString("role_id"));
+            assertEquals("serverID7", login.getString("server_id"));
+
+            MiCommplatform.setNextPayResult(0);
+            activity.Pay(PayTest.order().toString());
+            awaitLogged("YxmeSDK", "YxmeTouFang2(onPaySuccess)={\"state\":1");
+            JSONObject recharge = server.reports.get(2);
+            assertEquals("sdk_recharge", recharge.getString("sdk_event_id"));
+            assertEquals("ord-1", recharge.getString("sn"));
+            assertEquals("600", recharge.getString("orderamount"));
+            assertEquals("gameRoleID7", recharge.getString("role_id"));
+            assertEquals("serverID7", recharge.getString("server_id"));
+
+            // heartbeats (every 10 s) stay local: GAME_START is the only frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+            Thread.sleep(100);
+            assertEquals(1, server.frames.size());
         } finally {
             SocketReportInstance.disconnect();
-            server.shutdown();
+            server.stop();
         }
     }
 
@@ -154,40 +151,6 @@ public class ReportTest {
             assertEquals(4, server.getRequestCount());
         } finally {
             SocketReportInstance.disconnect();
-            server.shutdown();
-        }
-    }
-
-    @Test
-    public void activationIsPostedEncrypted() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("saved"));
-        server.start();
-        OkHttpClient client = OkHttp3Utils.getClient();
-        // REPORT_URL is fixed in the code: only its requests go to the local server.
-        setClient(client.newBuilder().addInterceptor(chain -> chain.proceed(
-                chain.request().url().host().equals("data-up.mgame.example")
-                        ? chain.request().newBuilder().url(server.url(chain.request().url().encodedPath())).build()
-                        : chain.request())).build());
-        try {
-            AppTestSupport.launchAgreed();
-            String form = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
-            assertTrue(form, form.startsWith("enc_key="));
-            Field keyField = YxmeTouFang.class.getDeclaredField("coding_key");
-            keyField.setAccessible(true);
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(((String) keyField.get(null)).getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] encrypted = Base64.decode(URLDecoder.decode(form.substring(8), "UTF-8"), Base64.DEFAULT);
-            JSONObject json = new JSONObject(new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8));
-            assertEquals("sdk_activate", json.getString("sdk_event_id"));
-            assertEquals("ta_sjxh_qihoo", json.getString("appid"));
-            assertEquals("a1b2c3d4e5f60718", json.getString("android_id"));
-            // the server's answer reaches the report's callback
-            await(0, () -> logged("YxmeSDK", "YxmeTouFang2(onActivated)=saved"));
-            assertTrue(logged("YxmeSDK", "YxmeTouFang2(onActivated)=saved"));
-        } finally {
-            setClient(client);
             server.shutdown();
         }
     }

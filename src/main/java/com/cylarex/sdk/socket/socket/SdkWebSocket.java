@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylarex.sdk.OaidUtils;
+import com.cylarex.sdk.SDKParams;
 import com.cylarex.sdk.YxmeSDK;
 import com.cylarex.sdk.socket.ReportSdkApkPlayTimeUtils;
 import com.cylarex.sdk.socket.protobuf.ProtoReport;
@@ -188,8 +189,12 @@ public class SdkWebSocket {
      * @param context  当前游戏的上下文
      */
     public static void initWebSocket(Activity context) {
-        String socketIP = "report-server.example";      //不可变参数，写死地址
+        String socketIP = "report-server.example";      //默认地址；games.xml 设置 YX_REPORT_SOCKET_URL 时改用该地址
         String socketRoot = "ws://"+socketIP+":80/report";
+        SDKParams sdkParams = YxmeSDK.getInstance().getSDKParams();
+        if (sdkParams != null && sdkParams.contains("YX_REPORT_SOCKET_URL")) {
+            socketRoot = sdkParams.getString("YX_REPORT_SOCKET_URL");
+        }
 
         String [] socketIPS = new String[]{socketRoot};
 

@@ -43,7 +43,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
 
-    private static final String[] ROLE_KEYS = {"serverID", "serverName", "gameRoleName", "gameRoleID",
+    public static final String[] ROLE_KEYS = {"serverID", "serverName", "gameRoleName", "gameRoleID",
             "gameRoleBalance", "vipLevel", "gameRoleLevel", "partyName", "roleCreateTime", "partyId",
             "gameRoleGender", "gameRolePower", "partyRoleId", "partyRoleName", "professionId", "profession"};
 

@@ -11,9 +11,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.cylarex.sdk.DefaultYxmeSDKListener;
-import com.cylarex.sdk.PayParams;
 import com.cylarex.sdk.YxmeSDK;
-import com.cylarex.sdk.plugin.ITouFang2;
 import com.cylarex.sdk.utils.SingleClickUtils;
 import com.cylarex.sdk.verify.UToken;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -39,33 +37,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** What the report listeners heard: UToken on login, PayParams on a paid order. */
-    static final List<Object> reports = new ArrayList<>();
-
-    /**
-     * Forgets the click times SingleClickUtils keeps for the process, and hears the login and
-     * recharge reports in place of YxmeTouFang, whose posts go to a fixed outside address.
-     */
+    /** Forgets the click times SingleClickUtils keeps for the process. */
     static void prepare() throws Exception {
         Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
         clicks.setAccessible(true);
         ((Map<?, ?>) clicks.get(null)).clear();
-        Field tf = YxmeSDK.class.getDeclaredField("mTfListeners");
-        tf.setAccessible(true);
-        ((List<?>) tf.get(YxmeSDK.getInstance())).clear();
-        reports.clear();
-        YxmeSDK.getInstance().setToufangCallback(new ITouFang2() {
-            public void onActivated() {
-            }
-
-            public void onPaySuccess(PayParams params) {
-                reports.add(params);
-            }
-
-            public void onLoginSuccess(UToken token) {
-                reports.add(token);
-            }
-        });
     }
 
     @Test
@@ -95,8 +71,7 @@ public class LoginTest {
             assertEquals("channel=12", json.getString("extension"));
             assertEquals(String.valueOf(json.getInt("userID")), TDAnalytics.loginId);
             assertEquals(uid, GravityEngineSDK.lastInstance.getDistinctId());
-            assertEquals(1, reports.size());
-            assertEquals(uid, ((UToken) reports.get(0)).getSdkUserID());
+            assertTrue(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onLoginSuccess)"));
         } finally {
             server.stop();
         }
@@ -139,7 +114,7 @@ public class LoginTest {
         assertEquals(1, refusing.getRequestCount());
         refusing.shutdown();
         assertTrue(unity("OnAuthResultOnUnitySide").isEmpty());
-        assertTrue(reports.isEmpty());
+        assertFalse(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onLoginSuccess)"));
 
         // offline: code 0, and the channel is never asked
         prepare();

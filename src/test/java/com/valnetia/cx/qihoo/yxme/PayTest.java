@@ -1,8 +1,8 @@
 package com.valnetia.cx.qihoo.yxme;
 
 import static com.valnetia.cx.qihoo.yxme.AppTestSupport.unity;
-import static com.valnetia.cx.qihoo.yxme.LoginTest.reports;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private static JSONObject order() throws Exception {
+    public static JSONObject order() throws Exception {
         return new JSONObject().put("productId", "gem_6").put("productName", "60 gems")
                 .put("productDesc", "gems").put("price", 6).put("ratio", 10).put("buyNum", 1)
                 .put("coinNum", 60).put("serverId", "s1").put("serverName", "S1").put("roleId", "r1")
@@ -70,7 +70,6 @@ public class PayTest {
     @Test
     public void unpaidOrderTellsUnityCancelThenFail() throws Exception {
         MainActivity activity = AppTestSupport.launchAgreed().get();
-        LoginTest.prepare();
         MiCommplatform.lastBuyInfo = null;
 
         activity.Pay(order().toString());
@@ -87,13 +86,12 @@ public class PayTest {
             }
         }
         assertEquals(List.of("OnPayCancel", "OnPayFail"), heard);
-        assertTrue(reports.isEmpty());
+        assertFalse(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onPaySuccess)"));
     }
 
     @Test
     public void paidOrderReachesUnityReportAndPayEvent() throws Exception {
         MainActivity activity = AppTestSupport.launchAgreed().get();
-        LoginTest.prepare();
         GEngineSDK.getInstance();
         GravityEngineSDK.lastInstance.payEvents.clear();
 
@@ -107,9 +105,7 @@ public class PayTest {
         assertEquals(6, paid.getInt("price"));
         assertEquals(1, paid.getInt("buy_num"));
         assertTrue(unity("OnPayFail").isEmpty());
-        PayParams recharge = (PayParams) reports.get(0);
-        assertEquals("ord-1", recharge.getOrderID());
-        assertEquals(6, recharge.getPrice());
+        assertTrue(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onPaySuccess)"));
         GravityEngineSDK.PayEvent event = GravityEngineSDK.lastInstance.payEvents.get(0);
         assertEquals(6, event.amount);
         assertEquals("ord-1", event.orderId);
@@ -118,7 +114,6 @@ public class PayTest {
     @Test
     public void eachMissingFieldIsToastedAndTracked() throws Exception {
         MainActivity activity = AppTestSupport.launchAgreed().get();
-        LoginTest.prepare();
         MiCommplatform.lastBuyInfo = null;
         String[][] cases = {{"orderID", "orderID is null"}, {"productId", "productId is null"},
                 {"productName", "productName is null"}, {"price", "price is null"},
@@ -139,7 +134,6 @@ public class PayTest {
     @Test
     public void centPricesAndClickInterval() throws Exception {
         AppTestSupport.launchAgreed();
-        LoginTest.prepare();
         SDKParams sdk = YxmeSDK.getInstance().getSDKParams();
         sdk.put("pay_cent_from_game_29", "true");
 
