@@ -70,12 +70,19 @@ public final class AppTestSupport {
             field.setAccessible(true);
             field.set(YxmeSDK.getInstance(), null);
         }
-        Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        forgetClicks();
         Field oaid = OaidUtils.class.getDeclaredField("oaid");
         oaid.setAccessible(true);
         oaid.set(null, null);
+    }
+
+    /**
+     * Forgets the click times SingleClickUtils keeps for the process.
+     */
+    public static void forgetClicks() throws Exception {
+        Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     /**

@@ -12,7 +12,6 @@ import android.provider.Settings;
 
 import com.cylarex.sdk.DefaultYxmeSDKListener;
 import com.cylarex.sdk.YxmeSDK;
-import com.cylarex.sdk.utils.SingleClickUtils;
 import com.cylarex.sdk.verify.UToken;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -28,28 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    /** Forgets the click times SingleClickUtils keeps for the process. */
-    static void prepare() throws Exception {
-        Field clicks = SingleClickUtils.class.getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
-    }
 
     @Test
     public void loginGetsTokenAndTellsUnity() throws Exception {
         SdkStubServer server = SdkStubServer.start(0, 0, null);
         try {
             MainActivity activity = AppTestSupport.launchAgreed().get();
-            prepare();
+            AppTestSupport.forgetClicks();
             // a device no earlier test has signed in from
             Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "login" + System.nanoTime());
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", "http://127.0.0.1:" + server.port() + "/verify");
@@ -80,7 +70,7 @@ public class LoginTest {
     @Test
     public void logoutTellsUnity() throws Exception {
         MainActivity activity = AppTestSupport.launchAgreed().get();
-        prepare();
+        AppTestSupport.forgetClicks();
         TDAnalytics.login("42");
 
         assertTrue(activity.SupportLogout());
@@ -103,7 +93,7 @@ public class LoginTest {
         gone.shutdown();
 
         for (String url : new String[]{refusing.url("/verify").toString(), goneUrl}) {
-            prepare();
+            AppTestSupport.forgetClicks();
             ShadowToast.reset();
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", url);
             activity.Login();
@@ -117,7 +107,7 @@ public class LoginTest {
         assertFalse(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onLoginSuccess)"));
 
         // offline: code 0, and the channel is never asked
-        prepare();
+        AppTestSupport.forgetClicks();
         List<Integer> codes = new ArrayList<>();
         YxmeSDK.getInstance().setSDKListener(new DefaultYxmeSDKListener() {
             @Override
