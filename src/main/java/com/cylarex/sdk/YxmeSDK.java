@@ -693,7 +693,7 @@ public class YxmeSDK {
 				PayParams payParams = new PayParams();
 				payParams.setOrderID(jo.optString("order_id"));
 				payParams.setProductId(jo.optString("product_id"));
-				payParams.setProductName(payParams.getProductName());
+				payParams.setProductName(jo.optString("product_name"));
 				jo.put("product_name", payParams.getProductName());
 				payParams.setPrice(jo.optInt("price"));
 				payParams.setBuyNum(jo.optInt("buy_num"));

@@ -68,7 +68,7 @@ public class GEngineSDK {
         JSONObject gCustomProps = new JSONObject();
         try {
             gCustomProps.put("oaid", OaidUtils.getOAID());
-            gCustomProps.put("android_id", OaidUtils.getOAID());
+            gCustomProps.put("android_id", GUtils.getAndroidId(YxmeSDK.getInstance().getContext()));
             gCustomProps.put("qid", YxmeSDK.getInstance().getSDKUserID());
         } catch (JSONException e) {
             e.printStackTrace();

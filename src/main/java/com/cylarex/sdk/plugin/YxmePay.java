@@ -68,9 +68,10 @@ public class YxmePay {
             //2.游戏传入的价格以【分】为单位
             if (GUtils.isPayCentFromGame29()) {
                 // Discount mode moves the cent price into price2 as yuan and zeroes price, e.g.
-                // 199 becomes 1.99. The earlier check accepts a price in either field.
+                // 199 becomes 1.99. The earlier check accepts a price in either field; a price given
+                // only in price2 is kept.
                 if(GUtils.isDcDiscount()){
-                    params.price2 = params.getPrice()/100.0;
+                    if (params.getPrice() > 0) params.price2 = params.getPrice()/100.0;
                     params.setPrice(0);
                 }else if((params.getPrice()/(float)100 >= 1) && (params.getPrice()%100 == 0)){
                     //单位是分

@@ -65,6 +65,7 @@ public class ReportSdkApkPlayTimeUtils  {
             SdkActivityLife.getInstance().isStop = false;
             SdkActivityLife.getInstance().isPlaying = true;
             msPlayBeginTime = -10;
+            msPlayHandler.removeCallbacksAndMessages(null);     //只留一条计时链
             addPlayGameTime(activity);
         }catch (Exception ignore){
         }

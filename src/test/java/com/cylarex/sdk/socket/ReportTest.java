@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cylarex.sdk.SDKParams;
 import com.cylarex.sdk.YxmeSDK;
 import com.cylarex.sdk.socket.protobuf.ProtoReport;
+import com.cylarex.sdk.socket.socket.SdkWebSocket;
 import com.cylarex.sdk.socket.socket.SocketReportInstance;
 import com.cylarex.sdk.socket.socket.WebSocketExecutor;
 import com.valnetia.cx.qihoo.yxme.AppTestSupport;
@@ -27,10 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -152,6 +156,30 @@ public class ReportTest {
         } finally {
             SocketReportInstance.disconnect();
             server.shutdown();
+        }
+    }
+
+    /** Reconnecting without the games.xml address: TLS to the default server, and one play-time chain. */
+    @Test
+    public void reconnectWithoutSettingUsesTlsAndOneTimer() throws Exception {
+        MainActivity activity = AppTestSupport.launchAgreed().get();
+        Field configs = SDKParams.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        Map<?, ?> settings = (Map<?, ?>) configs.get(YxmeSDK.getInstance().getSDKParams());
+        Object url = settings.remove("YX_REPORT_SOCKET_URL");
+        try {
+            SocketReportInstance.disconnect();
+            ShadowLog.clear();
+            SdkWebSocket.initWebSocket(activity);
+            assertTrue(SocketReportInstance.mSocketIps.get(0).startsWith("wss://"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            long ticks = ShadowLog.getLogsForTag("rh_ApkPlayTimeUtils").stream()
+                    .filter(l -> l.msg.contains("本次游戏累计时长")).count();
+            assertEquals(2, ticks);
+        } finally {
+            SocketReportInstance.disconnect();
+            YxmeSDK.getInstance().getSDKParams().put("YX_REPORT_SOCKET_URL", (String) url);
         }
     }
 

@@ -190,7 +190,7 @@ public class SdkWebSocket {
      */
     public static void initWebSocket(Activity context) {
         String socketIP = "report-server.example";      //默认地址；games.xml 设置 YX_REPORT_SOCKET_URL 时改用该地址
-        String socketRoot = "ws://"+socketIP+":80/report";
+        String socketRoot = "wss://"+socketIP+":443/report";
         SDKParams sdkParams = YxmeSDK.getInstance().getSDKParams();
         if (sdkParams != null && sdkParams.contains("YX_REPORT_SOCKET_URL")) {
             socketRoot = sdkParams.getString("YX_REPORT_SOCKET_URL");

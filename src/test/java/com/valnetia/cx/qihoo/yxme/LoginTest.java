@@ -41,7 +41,8 @@ public class LoginTest {
             MainActivity activity = AppTestSupport.launchAgreed().get();
             AppTestSupport.forgetClicks();
             // a device no earlier test has signed in from
-            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "login" + System.nanoTime());
+            String androidId = "login" + System.nanoTime();
+            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
             YxmeSDK.getInstance().getSDKParams().put("YX_AUTH_URL", "http://127.0.0.1:" + server.port() + "/verify");
 
             activity.Login();
@@ -61,6 +62,8 @@ public class LoginTest {
             assertEquals("channel=12", json.getString("extension"));
             assertEquals(String.valueOf(json.getInt("userID")), TDAnalytics.loginId);
             assertEquals(uid, GravityEngineSDK.lastInstance.getDistinctId());
+            AppTestSupport.await(() -> androidId.equals(GravityEngineSDK.lastInstance.userProperties.optString("android_id")));
+            assertEquals(androidId, GravityEngineSDK.lastInstance.userProperties.optString("android_id"));
             assertTrue(AppTestSupport.logged("YxmeSDK", "YxmeTouFang2(onLoginSuccess)"));
         } finally {
             server.stop();

@@ -13,7 +13,9 @@ import com.cylarex.sdk.PayParams;
 import com.cylarex.sdk.SDKParams;
 import com.cylarex.sdk.YxmeSDK;
 import com.cylarex.sdk.plugin.GEngineSDK;
+import com.cylarex.sdk.plugin.ITouFang2;
 import com.cylarex.sdk.plugin.YxmePay;
+import com.cylarex.sdk.verify.UToken;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -109,6 +111,16 @@ public class PayTest {
         GravityEngineSDK.PayEvent event = GravityEngineSDK.lastInstance.payEvents.get(0);
         assertEquals(6, event.amount);
         assertEquals("ord-1", event.orderId);
+
+        // a payment that names its product hands the name on to the tracking listeners
+        List<PayParams> tracked = new ArrayList<>();
+        YxmeSDK.getInstance().setToufangCallback(new ITouFang2() {
+            public void onActivated() { }
+            public void onPaySuccess(PayParams params) { tracked.add(params); }
+            public void onLoginSuccess(UToken uToken) { }
+        });
+        YxmeSDK.getInstance().onResult(10, "{\"order_id\":\"ord-2\",\"product_name\":\"60 gems\",\"price\":6}");
+        assertEquals("60 gems", tracked.get(0).getProductName());
     }
 
     @Test
@@ -162,5 +174,12 @@ public class PayTest {
         assertEquals(1.99, discounted.price2, 1e-9);
         assertEquals(0, discounted.getPrice());
         assertEquals(0, MiCommplatform.lastBuyInfo.getAmount());
+
+        // a price given only in price2 is kept
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        PayParams second = params(0);
+        second.price2 = 1.99;
+        YxmePay.getInstance().pay(second);
+        assertEquals(1.99, second.price2, 1e-9);
     }
 }
