@@ -123,7 +123,7 @@ public final class ProtoReport {
             return internalValueMap;
         }
 
-        @Override  // com.google.protobuf.Internal.EnumLite
+        @Override
         public final int getNumber() {
             return this.value;
         }
@@ -182,7 +182,7 @@ public final class ProtoReport {
             return internalValueMap;
         }
 
-        @Override  // com.google.protobuf.Internal.EnumLite
+        @Override
         public final int getNumber() {
             return this.value;
         }
@@ -220,12 +220,12 @@ public final class ProtoReport {
         private ReportRequestBody() {
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public int getProductValue() {
             return this.product_;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public Product getProduct() {
             // Numbers forNumber does not know map to UNRECOGNIZED here, while getProductValue
             // still returns the raw number.
@@ -252,12 +252,12 @@ public final class ProtoReport {
             this.product_ = Product.UNKOWN.getNumber();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public int getTypeValue() {
             return this.type_;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public Type getType() {
             // As with product: unlisted numbers show as UNRECOGNIZED, and getTypeValue keeps the
             // raw number.
@@ -283,7 +283,7 @@ public final class ProtoReport {
             this.type_ = Type.UNKNOWN.getNumber();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public int getVersion() {
             return this.version_;
         }
@@ -296,7 +296,7 @@ public final class ProtoReport {
             this.version_ = 0;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public long getTimestamp() {
             return this.timestamp_;
         }
@@ -321,12 +321,12 @@ public final class ProtoReport {
             return this.payload_;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public int getPayloadCount() {
             return internalGetPayload().size();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public boolean containsPayload(String key) {
             if (key != null) {
                 return internalGetPayload().containsKey(key);
@@ -334,19 +334,19 @@ public final class ProtoReport {
             throw new NullPointerException();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         @Deprecated
         public Map<String, String> getPayload() {
             return getPayloadMap();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public Map<String, String> getPayloadMap() {
             // Read-only view; changes go through the Builder.
             return Collections.unmodifiableMap(internalGetPayload());
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public String getPayloadOrDefault(String key, String defaultValue) {
             if (key != null) {
                 Map<String, String> map = internalGetPayload();
@@ -358,7 +358,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+        @Override
         public String getPayloadOrThrow(String key) {
             if (key != null) {
                 Map<String, String> map = internalGetPayload();
@@ -376,7 +376,7 @@ public final class ProtoReport {
             return internalGetMutablePayload();
         }
 
-        @Override // com.google.protobuf.MessageLite
+        @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             // A field equal to its default (0 or UNKOWN/UNKNOWN) is not written, so a reader
             // cannot tell unset from zero. These checks and their order must match
@@ -406,7 +406,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // com.google.protobuf.MessageLite
+        @Override
         public int getSerializedSize() {
             // -1 marks the size as not yet computed. The total is cached on the instance, so it
             // holds only while the fields no longer change.
@@ -417,7 +417,7 @@ public final class ProtoReport {
             int total = 0;
             if (this.product_ != Product.UNKOWN.getNumber()) {
                 // Example: product IOS_SDK costs 2 bytes, 1 for tag 8 and 1 for the value 2.
-                total = 0 + CodedOutputStream.computeEnumSize(1, this.product_);
+                total = CodedOutputStream.computeEnumSize(1, this.product_);
             }
             if (this.type_ != Type.UNKNOWN.getNumber()) {
                 total += CodedOutputStream.computeEnumSize(2, this.type_);
@@ -486,7 +486,7 @@ public final class ProtoReport {
         public static Builder newBuilder(ReportRequestBody prototype) {
             // Fields at 0 in prototype are 0 in the default as well, so the builder ends up
             // holding the same values as prototype.
-            return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -498,134 +498,134 @@ public final class ProtoReport {
                 super(ReportRequestBody.DEFAULT_INSTANCE);
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public int getProductValue() {
-                return ((ReportRequestBody) this.instance).getProductValue();
+                return this.instance.getProductValue();
             }
 
             public Builder setProductValue(int value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setProductValue(value);
+                this.instance.setProductValue(value);
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public Product getProduct() {
-                return ((ReportRequestBody) this.instance).getProduct();
+                return this.instance.getProduct();
             }
 
             public Builder setProduct(Product value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setProduct(value);
+                this.instance.setProduct(value);
                 return this;
             }
 
             public Builder clearProduct() {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).clearProduct();
+                this.instance.clearProduct();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public int getTypeValue() {
-                return ((ReportRequestBody) this.instance).getTypeValue();
+                return this.instance.getTypeValue();
             }
 
             public Builder setTypeValue(int value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setTypeValue(value);
+                this.instance.setTypeValue(value);
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public Type getType() {
-                return ((ReportRequestBody) this.instance).getType();
+                return this.instance.getType();
             }
 
             public Builder setType(Type value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setType(value);
+                this.instance.setType(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public int getVersion() {
-                return ((ReportRequestBody) this.instance).getVersion();
+                return this.instance.getVersion();
             }
 
             public Builder setVersion(int value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setVersion(value);
+                this.instance.setVersion(value);
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).clearVersion();
+                this.instance.clearVersion();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public long getTimestamp() {
-                return ((ReportRequestBody) this.instance).getTimestamp();
+                return this.instance.getTimestamp();
             }
 
             public Builder setTimestamp(long value) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).setTimestamp(value);
+                this.instance.setTimestamp(value);
                 return this;
             }
 
             public Builder clearTimestamp() {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).clearTimestamp();
+                this.instance.clearTimestamp();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public int getPayloadCount() {
-                return ((ReportRequestBody) this.instance).getPayloadMap().size();
+                return this.instance.getPayloadMap().size();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public boolean containsPayload(String key) {
                 if (key != null) {
-                    return ((ReportRequestBody) this.instance).getPayloadMap().containsKey(key);
+                    return this.instance.getPayloadMap().containsKey(key);
                 }
                 throw new NullPointerException();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             @Deprecated
             public Map<String, String> getPayload() {
                 return getPayloadMap();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public Map<String, String> getPayloadMap() {
-                return Collections.unmodifiableMap(((ReportRequestBody) this.instance).getPayloadMap());
+                return Collections.unmodifiableMap(this.instance.getPayloadMap());
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public String getPayloadOrDefault(String key, String defaultValue) {
                 if (key != null) {
-                    Map<String, String> map = ((ReportRequestBody) this.instance).getPayloadMap();
+                    Map<String, String> map = this.instance.getPayloadMap();
                     return map.containsKey(key) ? map.get(key) : defaultValue;
                 } else {
                     throw new NullPointerException();
                 }
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportRequestBodyOrBuilder
+            @Override
             public String getPayloadOrThrow(String key) {
                 if (key != null) {
-                    Map<String, String> map = ((ReportRequestBody) this.instance).getPayloadMap();
+                    Map<String, String> map = this.instance.getPayloadMap();
                     if (map.containsKey(key)) {
                         return map.get(key);
                     }
@@ -636,7 +636,7 @@ public final class ProtoReport {
 
             public Builder clearPayload() {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).getMutablePayloadMap().clear();
+                this.instance.getMutablePayloadMap().clear();
                 return this;
             }
 
@@ -645,7 +645,7 @@ public final class ProtoReport {
                 // untouched. Removing an absent key changes nothing.
                 if (key != null) {
                     copyOnWrite();
-                    ((ReportRequestBody) this.instance).getMutablePayloadMap().remove(key);
+                    this.instance.getMutablePayloadMap().remove(key);
                     return this;
                 }
                 throw new NullPointerException();
@@ -658,7 +658,7 @@ public final class ProtoReport {
                     throw new NullPointerException();
                 } else if (value != null) {
                     copyOnWrite();
-                    ((ReportRequestBody) this.instance).getMutablePayloadMap().put(key, value);
+                    this.instance.getMutablePayloadMap().put(key, value);
                     return this;
                 } else {
                     throw new NullPointerException();
@@ -667,12 +667,12 @@ public final class ProtoReport {
 
             public Builder putAllPayload(Map<String, String> values) {
                 copyOnWrite();
-                ((ReportRequestBody) this.instance).getMutablePayloadMap().putAll(values);
+                this.instance.getMutablePayloadMap().putAll(values);
                 return this;
             }
         }
 
-        @Override // com.google.protobuf.GeneratedMessageLite
+        @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
@@ -768,8 +768,6 @@ public final class ProtoReport {
                             // Plain I/O failures are turned into InvalidProtocolBufferException
                             // first, so callers see one exception type either way.
                             throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
-                        } catch (Throwable t) {
-                            throw t;
                         }
                     }
                     return DEFAULT_INSTANCE;
@@ -863,7 +861,7 @@ public final class ProtoReport {
         private ReportResponseBody() {
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public int getOk() {
             return this.ok_;
         }
@@ -876,12 +874,12 @@ public final class ProtoReport {
             this.ok_ = 0;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public String getErrmsg() {
             return this.errmsg_;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public ByteString getErrmsgBytes() {
             // Encodes to UTF-8 anew on every call.
             return ByteString.copyFromUtf8(this.errmsg_);
@@ -922,12 +920,12 @@ public final class ProtoReport {
             return this.data_;
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public int getDataCount() {
             return internalGetData().size();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public boolean containsData(String key) {
             if (key != null) {
                 return internalGetData().containsKey(key);
@@ -935,18 +933,18 @@ public final class ProtoReport {
             throw new NullPointerException();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         @Deprecated
         public Map<String, String> getData() {
             return getDataMap();
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public Map<String, String> getDataMap() {
             return Collections.unmodifiableMap(internalGetData());
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public String getDataOrDefault(String key, String defaultValue) {
             if (key != null) {
                 Map<String, String> map = internalGetData();
@@ -956,7 +954,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+        @Override
         public String getDataOrThrow(String key) {
             if (key != null) {
                 Map<String, String> map = internalGetData();
@@ -972,7 +970,7 @@ public final class ProtoReport {
             return internalGetMutableData();
         }
 
-        @Override // com.google.protobuf.MessageLite
+        @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             int ok = this.ok_;
             if (ok != 0) {
@@ -989,7 +987,7 @@ public final class ProtoReport {
             }
         }
 
-        @Override // com.google.protobuf.MessageLite
+        @Override
         public int getSerializedSize() {
             int size = this.memoizedSerializedSize;
             if (size != -1) {
@@ -1000,7 +998,7 @@ public final class ProtoReport {
             if (ok != 0) {
                 // Example: ok = 1 costs 2 bytes (tag 8, value 1); errmsg "no" adds 4 (tag 18,
                 // length 2, two bytes), 6 in all.
-                total = 0 + CodedOutputStream.computeInt32Size(1, ok);
+                total = CodedOutputStream.computeInt32Size(1, ok);
             }
             if (!this.errmsg_.isEmpty()) {
                 total += CodedOutputStream.computeStringSize(2, getErrmsg());
@@ -1057,7 +1055,7 @@ public final class ProtoReport {
         }
 
         public static Builder newBuilder(ReportResponseBody prototype) {
-            return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<ReportResponseBody, Builder> implements ReportResponseBodyOrBuilder {
@@ -1065,89 +1063,89 @@ public final class ProtoReport {
                 super(ReportResponseBody.DEFAULT_INSTANCE);
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public int getOk() {
-                return ((ReportResponseBody) this.instance).getOk();
+                return this.instance.getOk();
             }
 
             public Builder setOk(int value) {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).setOk(value);
+                this.instance.setOk(value);
                 return this;
             }
 
             public Builder clearOk() {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).clearOk();
+                this.instance.clearOk();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public String getErrmsg() {
-                return ((ReportResponseBody) this.instance).getErrmsg();
+                return this.instance.getErrmsg();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public ByteString getErrmsgBytes() {
-                return ((ReportResponseBody) this.instance).getErrmsgBytes();
+                return this.instance.getErrmsgBytes();
             }
 
             public Builder setErrmsg(String value) {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).setErrmsg(value);
+                this.instance.setErrmsg(value);
                 return this;
             }
 
             public Builder setErrmsgBytes(ByteString value) {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).setErrmsgBytes(value);
+                this.instance.setErrmsgBytes(value);
                 return this;
             }
 
             public Builder clearErrmsg() {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).clearErrmsg();
+                this.instance.clearErrmsg();
                 return this;
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public int getDataCount() {
-                return ((ReportResponseBody) this.instance).getDataMap().size();
+                return this.instance.getDataMap().size();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public boolean containsData(String key) {
                 if (key != null) {
-                    return ((ReportResponseBody) this.instance).getDataMap().containsKey(key);
+                    return this.instance.getDataMap().containsKey(key);
                 }
                 throw new NullPointerException();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             @Deprecated
             public Map<String, String> getData() {
                 return getDataMap();
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public Map<String, String> getDataMap() {
-                return Collections.unmodifiableMap(((ReportResponseBody) this.instance).getDataMap());
+                return Collections.unmodifiableMap(this.instance.getDataMap());
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public String getDataOrDefault(String key, String defaultValue) {
                 if (key != null) {
-                    Map<String, String> map = ((ReportResponseBody) this.instance).getDataMap();
+                    Map<String, String> map = this.instance.getDataMap();
                     return map.containsKey(key) ? map.get(key) : defaultValue;
                 } else {
                     throw new NullPointerException();
                 }
             }
 
-            @Override // com.cylarex.sdk.socket.protobuf.ProtoReport.ReportResponseBodyOrBuilder
+            @Override
             public String getDataOrThrow(String key) {
                 if (key != null) {
-                    Map<String, String> map = ((ReportResponseBody) this.instance).getDataMap();
+                    Map<String, String> map = this.instance.getDataMap();
                     if (map.containsKey(key)) {
                         return map.get(key);
                     }
@@ -1158,14 +1156,14 @@ public final class ProtoReport {
 
             public Builder clearData() {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).getMutableDataMap().clear();
+                this.instance.getMutableDataMap().clear();
                 return this;
             }
 
             public Builder removeData(String key) {
                 if (key != null) {
                     copyOnWrite();
-                    ((ReportResponseBody) this.instance).getMutableDataMap().remove(key);
+                    this.instance.getMutableDataMap().remove(key);
                     return this;
                 }
                 throw new NullPointerException();
@@ -1176,7 +1174,7 @@ public final class ProtoReport {
                     throw new NullPointerException();
                 } else if (value != null) {
                     copyOnWrite();
-                    ((ReportResponseBody) this.instance).getMutableDataMap().put(key, value);
+                    this.instance.getMutableDataMap().put(key, value);
                     return this;
                 } else {
                     throw new NullPointerException();
@@ -1185,12 +1183,12 @@ public final class ProtoReport {
 
             public Builder putAllData(Map<String, String> values) {
                 copyOnWrite();
-                ((ReportResponseBody) this.instance).getMutableDataMap().putAll(values);
+                this.instance.getMutableDataMap().putAll(values);
                 return this;
             }
         }
 
-        @Override // com.google.protobuf.GeneratedMessageLite
+        @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
@@ -1208,13 +1206,8 @@ public final class ProtoReport {
                     int ok = this.ok_;
                     // As in the request, only a nonzero ok counts as present, so merging an ok of
                     // 0 never overwrites this one.
-                    boolean otherHasOk = true;
-                    boolean hasOk = ok != 0;
                     int otherOk = other.ok_;
-                    if (otherOk == 0) {
-                        otherHasOk = false;
-                    }
-                    this.ok_ = visitor.visitInt(hasOk, ok, otherHasOk, otherOk);
+                    this.ok_ = visitor.visitInt(ok != 0, ok, otherOk != 0, otherOk);
                     // An empty errmsg in other leaves this one intact when merging.
                     this.errmsg_ = visitor.visitString(!this.errmsg_.isEmpty(), this.errmsg_, !other.errmsg_.isEmpty(), other.errmsg_);
                     this.data_ = visitor.visitMap(this.data_, other.internalGetData());
@@ -1257,8 +1250,6 @@ public final class ProtoReport {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
-                        } catch (Throwable t) {
-                            throw t;
                         }
                     }
                     return DEFAULT_INSTANCE;
