@@ -58,7 +58,7 @@ public class UserExtraData {
 
     @Override
     public String toString() {
-        StringBuilder append = new StringBuilder().append("UserExtraData{roleID='").append(this.roleID).append('\'').append(", roleName='").append(this.roleName).append('\'').append(", roleLevel='").append(this.roleLevel).append('\'').append(", serverID='").append(this.serverID).append('\'').append(", serverName='");
-        return append.append(this.serverName).append('\'').append('}').toString();
+        return "UserExtraData{roleID='" + this.roleID + '\'' + ", roleName='" + this.roleName + '\'' + ", roleLevel='" + this.roleLevel + '\''
+                + ", serverID='" + this.serverID + '\'' + ", serverName='" + this.serverName + '\'' + '}';
     }
 }

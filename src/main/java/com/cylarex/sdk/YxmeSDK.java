@@ -453,14 +453,13 @@ public class YxmeSDK {
 			init_2();
 			listener.onAgreed(true);
 		} else {
-			View.OnClickListener listener1 = new View.OnClickListener() {
+			showPrivacyDialog(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					init_2();
 					listener.onAgreed(true);
 				}
-			};
-			showPrivacyDialog(listener1);
+			});
 		}
 	}
 
@@ -524,8 +523,7 @@ public class YxmeSDK {
 				String application_proxy_names = metaData.getString(APP_PROXY_NAME);
 				// Comma-separated list of proxy class names. Empty entries are skipped, and the
 				// loaded proxies are attached in list order.
-				String[] tmpArr = application_proxy_names.split(",");
-				for (String name : tmpArr) {
+				for (String name : application_proxy_names.split(",")) {
 					if(!TextUtils.isEmpty(name)) {
 						Log.d("YxmeSDK", "add a new application listener:" + name);
 						IApplicationListener application_listener = YxmeSDK.this.newApplicationInstance(application, name);

@@ -37,8 +37,7 @@ public class ProtobufUtils {
         try {
             byte[] byteArray = requestBody.toByteArray();
             if (byteArray != null) {
-                ByteString bytes = ByteString.of(byteArray);
-                return bytes;
+                return ByteString.of(byteArray);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

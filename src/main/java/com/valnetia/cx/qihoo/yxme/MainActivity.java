@@ -208,8 +208,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     }
 
     public String GetOAid() {
-        String oaid = OaidUtils.getOAID();
-        return oaid;
+        return OaidUtils.getOAID();
     }
 
     public String GetPrivacyUrl() {
@@ -429,7 +428,6 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
      */
     public void SetScreenView() {
         if(mUnityPlayer != null) {
-            ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
             ViewGroup.LayoutParams params = mUnityPlayer.getLayoutParams();
             params.height = GetScreenHeight();
             params.width = GetScreenWidth();
@@ -492,8 +490,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
      */
     public void Track(String event, String argsJson) {
         if (TextUtils.isEmpty(argsJson)) {
-            HashMap<String, String> args = null;
-            TaTaSdk.track(event, args);
+            TaTaSdk.track(event, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(argsJson);
