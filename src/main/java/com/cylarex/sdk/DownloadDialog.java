@@ -40,7 +40,7 @@ public class DownloadDialog extends Dialog {
     private TextView mMessage;
     private TextView mLeftBtn;
     private TextView mRightBtn;
-    private LinearLayout mLinear2;
+    private LinearLayout mButtonPanel;
     //分割线
     private View mLine1;
     private View mLine2;
@@ -55,7 +55,7 @@ public class DownloadDialog extends Dialog {
         final float PADDING = SDKTools.dip2px(getContext(), 1);
         Paint mPaint = new Paint();
         Paint mPaint2 = new Paint();
-        float mAngel = 0;
+        float mAngle = 0;
         private Handler mHandler = new Handler(Looper.getMainLooper());
 
         public CountDownCircleView(Context context) {
@@ -91,13 +91,13 @@ public class DownloadDialog extends Dialog {
             // Grey full ring first, then the blue progress arc over it, starting at 3 o'clock and
             // sweeping clockwise.
             canvas.drawArc(rect, 0, 360, false, mPaint2);
-            canvas.drawArc(rect, 0, mAngel, false, mPaint);
+            canvas.drawArc(rect, 0, mAngle, false, mPaint);
         }
 
         //设置实时进度
-        public void setProgress(float angel) {
+        public void setProgress(float percent) {
             //把百分比进度转换成角度
-            mAngel = (angel / 100) * 360;
+            mAngle = (percent / 100) * 360;
             //重新绘制
             invalidate();
         }
@@ -129,8 +129,8 @@ public class DownloadDialog extends Dialog {
         mLine1 = new View(getContext());
         mLine1.setBackgroundColor(Color.parseColor("#dedede"));
 
-        mLinear2 = new LinearLayout(getContext());
-        mLinear2.setOrientation(LinearLayout.HORIZONTAL);
+        mButtonPanel = new LinearLayout(getContext());
+        mButtonPanel.setOrientation(LinearLayout.HORIZONTAL);
 
         mLeftBtn = new TextView(getContext());
         mLeftBtn.setVisibility(View.GONE);
@@ -150,11 +150,11 @@ public class DownloadDialog extends Dialog {
         mRightBtn.setTextSize(17);
 
         //按钮比例1：1
-        mLinear2.addView(mLeftBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        mButtonPanel.addView(mLeftBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         // 1px vertical divider. When either button is GONE, the other takes all the weight and
         // fills the row.
-        mLinear2.addView(mLine2, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
-        mLinear2.addView(mRightBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        mButtonPanel.addView(mLine2, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
+        mButtonPanel.addView(mRightBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         // Added before the message so the ring sits above it. mType must already be set by
         // build().
@@ -169,7 +169,7 @@ public class DownloadDialog extends Dialog {
         }
         outContent.addView(mMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         outContent.addView(mLine1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        outContent.addView(mLinear2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SDKTools.dip2px(context, 45)));
+        outContent.addView(mButtonPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SDKTools.dip2px(context, 45)));
 
         return outContent;
     }
@@ -300,15 +300,15 @@ public class DownloadDialog extends Dialog {
         if (mLeftBtn.getVisibility() == View.VISIBLE && mRightBtn.getVisibility() == View.VISIBLE) {
             mLine1.setVisibility(View.VISIBLE);
             mLine2.setVisibility(View.VISIBLE);
-            mLinear2.setVisibility(View.VISIBLE);
+            mButtonPanel.setVisibility(View.VISIBLE);
         } else if (mLeftBtn.getVisibility() == View.GONE && mRightBtn.getVisibility() == View.GONE) {
             mLine1.setVisibility(View.GONE);
             mLine2.setVisibility(View.GONE);
-            mLinear2.setVisibility(View.GONE);
+            mButtonPanel.setVisibility(View.GONE);
         } else if (mLeftBtn.getVisibility() == View.VISIBLE || mRightBtn.getVisibility() == View.VISIBLE) {
             mLine1.setVisibility(View.VISIBLE);
             mLine2.setVisibility(View.GONE);
-            mLinear2.setVisibility(View.VISIBLE);
+            mButtonPanel.setVisibility(View.VISIBLE);
         }
         super.show();
     }

@@ -19,7 +19,7 @@ public class OaidUtils {
 
     /**
      * Polls every 500 ms for up to 5000 ms. onTick stops at the first non-empty id, while onFinish
-     * reports true even when the value is still null. Cost example: l = 3500 gives 1.5 s.
+     * reports true even when the value is still null. Cost example: millisUntilFinished = 3500 gives 1.5 s.
      */
     public static void asyncGetOAID(final OnFinishedListener<Boolean,String>listener)
     {
@@ -30,8 +30,8 @@ public class OaidUtils {
         new CountDownTimer(5000,500) {
 
             @Override
-            public void onTick(long l) {
-                float cost = (5000l - l)/1000f;
+            public void onTick(long millisUntilFinished) {
+                float cost = (5000l - millisUntilFinished)/1000f;
                 Log.v("YxmeSDK","asyncGetOAID():"+getOAID()+",cost seconds:"+cost);
                 if (!TextUtils.isEmpty(getOAID())) {
                     listener.onFinished(true,getOAID());

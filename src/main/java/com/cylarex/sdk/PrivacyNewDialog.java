@@ -149,7 +149,7 @@ public class PrivacyNewDialog extends Dialog {
         mMessage.setGravity(Gravity.START);
 
         //协议设置
-        generAgentView(mTitle, mMessage);
+        generateAgreementView(mTitle, mMessage);
         scrollView.addView(mMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -193,9 +193,9 @@ public class PrivacyNewDialog extends Dialog {
         return root;
     }
 
-    private void generAgentView(TextView titleTv, TextView descTv) {
+    private void generateAgreementView(TextView titleTv, TextView descTv) {
         if(null == mPrivacyModel){
-            mPrivacyModel = getDefautPrivacyModel();
+            mPrivacyModel = getDefaultPrivacyModel();
         }
 
         if(!TextUtils.isEmpty(mPrivacyModel.title))
@@ -204,7 +204,7 @@ public class PrivacyNewDialog extends Dialog {
         // An empty description replaces the whole model with the default one, including its
         // contents. This keeps the default offsets paired with the default text.
         if(TextUtils.isEmpty(mPrivacyModel.desc))
-            mPrivacyModel = getDefautPrivacyModel();
+            mPrivacyModel = getDefaultPrivacyModel();
 
         String descStr = mPrivacyModel.desc;
         Log.d("privacy_set", "descStr:" + descStr);
@@ -268,12 +268,12 @@ public class PrivacyNewDialog extends Dialog {
         return privacyNames;
     }
 
-    private PrivacyModel getDefautPrivacyModel(){
-        PrivacyModel defautPrivacyModel = new PrivacyModel();
-        defautPrivacyModel.contents = getDefaultPrivacyNameList();
-        defautPrivacyModel.title = DEFAULT_TITLE;
-        defautPrivacyModel.desc = DEFAULT_DESC;
-        return defautPrivacyModel;
+    private PrivacyModel getDefaultPrivacyModel(){
+        PrivacyModel defaultPrivacyModel = new PrivacyModel();
+        defaultPrivacyModel.contents = getDefaultPrivacyNameList();
+        defaultPrivacyModel.title = DEFAULT_TITLE;
+        defaultPrivacyModel.desc = DEFAULT_DESC;
+        return defaultPrivacyModel;
     }
 
     /**
@@ -333,7 +333,7 @@ public class PrivacyNewDialog extends Dialog {
     }
 
     /**
-     * Only takes effect if called before build(), since generAgentView reads the model there.
+     * Only takes effect if called before build(), since generateAgreementView reads the model there.
      */
     private void readStyleConfig(PrivacyModel config){
         mPrivacyModel = config;

@@ -469,12 +469,12 @@ public class YxmeSDK {
 	 * @return boolean
 	 */
 	public boolean isAgreePrivacyClause() {
-		boolean closed = PreferAppSettings.getPrivacyClauseAgree();
+		boolean agreed = PreferAppSettings.getPrivacyClauseAgree();
 
 		// Any one of these skips the dialog: meta-data close_privacy equal to 1, the Constants
 		// flag, or an earlier stored agreement.
-		boolean enabled = GUtils.getIntMetaData(YxmeSDK.getInstance().getApplication(), "close_privacy") == 1;
-		if (enabled || com.cylarex.sdk.Constants.isClosePrivacy || closed) {
+		boolean closedByMetaData = GUtils.getIntMetaData(YxmeSDK.getInstance().getApplication(), "close_privacy") == 1;
+		if (closedByMetaData || com.cylarex.sdk.Constants.isClosePrivacy || agreed) {
 			return true;
 		} else {
 			return false;

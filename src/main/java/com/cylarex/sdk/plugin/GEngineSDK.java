@@ -81,10 +81,10 @@ public class GEngineSDK {
 
     }
 
-    public void PayEvent(int payAmout, String transactionID) {
+    public void PayEvent(int payAmount, String transactionID) {
         if (notExistGravityEngineSDK()) return;
         // The amount goes through unchanged, and the currency is fixed as CNY.
-        gravityEngineSDKInstance.trackPayEvent(payAmout, "CNY", transactionID, "diamond", "qihoo_cash");
+        gravityEngineSDKInstance.trackPayEvent(payAmount, "CNY", transactionID, "diamond", "qihoo_cash");
     }
 
 

@@ -18,7 +18,7 @@ public class ReportSdkApkPlayTimeUtils  {
     private static OnGameResumeListener mResumeListener;       //游戏进入前后台监听
     private static final Handler msPlayHandler = new Handler(Looper.getMainLooper());   //运行间隔服务的主线程
     private static final int INTERVAL_SECONDS = 1000*10;                     //默认间隔10秒
-    private static long msPlayBeginTime = -10;                      //累计时长，默认为-10秒，首次累加后从0开始计算上报
+    private static long msPlaySeconds = -10;                      //累计时长，默认为-10秒，首次累加后从0开始计算上报
 
     /**
      * 每隔10秒累计一次游戏时长，并回调前后台状态
@@ -29,10 +29,10 @@ public class ReportSdkApkPlayTimeUtils  {
         if (activity!=null  && !SdkActivityLife.getInstance().isStop){
             try {
                if (SdkActivityLife.getInstance().isPlaying){
-                   msPlayBeginTime += INTERVAL_SECONDS/1000;    //每次累加10秒
-                   Log.d(TAG,"本次游戏累计时长："+msPlayBeginTime+"s");
+                   msPlaySeconds += INTERVAL_SECONDS/1000;    //每次累加10秒
+                   Log.d(TAG,"本次游戏累计时长："+msPlaySeconds+"s");
                }else {
-                   Log.d(TAG,"游戏没有被激活，本次游戏累计时长："+msPlayBeginTime+"s");
+                   Log.d(TAG,"游戏没有被激活，本次游戏累计时长："+msPlaySeconds+"s");
                }
                 onResume();
                msPlayHandler.postDelayed(new Runnable() {
@@ -64,7 +64,7 @@ public class ReportSdkApkPlayTimeUtils  {
             mResumeListener = listener;
             SdkActivityLife.getInstance().isStop = false;
             SdkActivityLife.getInstance().isPlaying = true;
-            msPlayBeginTime = -10;
+            msPlaySeconds = -10;
             msPlayHandler.removeCallbacksAndMessages(null);     //只留一条计时链
             addPlayGameTime(activity);
         }catch (Exception ignore){
@@ -76,6 +76,6 @@ public class ReportSdkApkPlayTimeUtils  {
         SdkActivityLife.getInstance().isPlaying = false;
         onResume();
         mResumeListener = null;
-        Log.i(TAG, "游戏结束，本次游戏累计时长："+msPlayBeginTime+"s");
+        Log.i(TAG, "游戏结束，本次游戏累计时长："+msPlaySeconds+"s");
     }
 }

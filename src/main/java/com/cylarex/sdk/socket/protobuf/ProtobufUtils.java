@@ -8,15 +8,15 @@ import okio.ByteString;
 
 public class ProtobufUtils {
     public static ProtoReport.ReportRequestBody createReportRequestBody(ProtoReport.Type type, Map<String, String> map) {
-        ProtoReport.ReportRequestBody.Builder basic = ProtoReport.ReportRequestBody.newBuilder();
-        basic.setType(type);
-        basic.setTimestamp(System.currentTimeMillis());
-        basic.setVersion(1);
-        basic.setProduct(ProtoReport.Product.ANDROID_SDK);
+        ProtoReport.ReportRequestBody.Builder builder = ProtoReport.ReportRequestBody.newBuilder();
+        builder.setType(type);
+        builder.setTimestamp(System.currentTimeMillis());
+        builder.setVersion(1);
+        builder.setProduct(ProtoReport.Product.ANDROID_SDK);
         if (map != null) {
-            basic.putAllPayload(map);
+            builder.putAllPayload(map);
         }
-        return basic.build();
+        return builder.build();
     }
 
     public static ProtoReport.ReportResponseBody decode(ByteString bytes) {

@@ -245,8 +245,8 @@ public class SdkWebSocket {
 
 
     private static void reportWebsocket(String reportKey, HashMap<String, String> reportParams) {
-        ProtoReport.Type reportKey1 = getReportKey(reportKey);
-        if (reportKey1==null) return;
+        ProtoReport.Type reportType = getReportKey(reportKey);
+        if (reportType==null) return;
 
         HashMap<String, String> baseParams = getBaseParams();
         reportParams.putAll(baseParams);
@@ -261,7 +261,7 @@ public class SdkWebSocket {
         } catch (Exception e) {
         }
 
-        ProtoReport.ReportRequestBody reportRequestBody = ProtobufUtils.createReportRequestBody(reportKey1, reportParams);
+        ProtoReport.ReportRequestBody reportRequestBody = ProtobufUtils.createReportRequestBody(reportType, reportParams);
 
         //心跳数据不通过 socket 发送
         if (!TextUtils.equals(reportKey, SDK_HEARTBEAT)) {

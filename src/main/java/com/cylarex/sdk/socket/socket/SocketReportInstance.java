@@ -35,9 +35,9 @@ public class SocketReportInstance {
     }
 
 
-    public static void initConnect(ArrayList<String> arry, WebSocketExecutor.ConfigBuilder builder, final onSocketOpenListener socketOpenListener) {
+    public static void initConnect(ArrayList<String> socketIps, WebSocketExecutor.ConfigBuilder builder, final onSocketOpenListener socketOpenListener) {
         isReportInit = false;
-        mSocketIps = arry;
+        mSocketIps = socketIps;
         if (mSocketIps != null && mSocketIps.size() > 0) {
             if (INSTANCE == null) {
                 synchronized (SocketReportInstance.class) {

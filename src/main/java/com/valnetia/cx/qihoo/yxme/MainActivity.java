@@ -294,8 +294,8 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         return false;
     }
 
-    public void OnEventCommon(String tagName, JSONObject jab) {
-        Log.e("Unity", "OnEventCommon:" + tagName + jab);
+    public void OnEventCommon(String tagName, JSONObject params) {
+        Log.e("Unity", "OnEventCommon:" + tagName + params);
 
 
     }
@@ -435,7 +435,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         }
     }
 
-    public void SharePictureToWx(int sence, String token, String goods_id, String price, byte[] picture) {
+    public void SharePictureToWx(int scene, String token, String goods_id, String price, byte[] picture) {
         Bitmap img = BitmapFactory.decodeByteArray(picture, 0, picture.length);
         YxmeShare.getInstance().shareVideoToWx(0,token,img,goods_id,price);
     }
@@ -443,14 +443,14 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     /**
      * bytes must be non-null, and decodeByteArray returns null for data it cannot decode.
      */
-    public void SharePictureToWx(int sence, byte[] bytes) {
+    public void SharePictureToWx(int scene, byte[] bytes) {
 
         Bitmap img = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        YxmeShare.getInstance().sharePictureToWx(sence,img);
+        YxmeShare.getInstance().sharePictureToWx(scene,img);
     }
 
-    public void ShareTextToWx(int sence, String message) {
-        YxmeShare.getInstance().shareTextToWx(sence,message);
+    public void ShareTextToWx(int scene, String message) {
+        YxmeShare.getInstance().shareTextToWx(scene,message);
     }
 
     public void ShareUrlToWx(int scene, String title, String description, String url) {
