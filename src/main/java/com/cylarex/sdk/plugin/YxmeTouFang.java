@@ -100,7 +100,7 @@ public class YxmeTouFang implements ITouFang {
       REPORT_URL = sdkParams.getString("YX_REPORT_URL");
     }
     // If plugin 7 is missing, only an error is logged. Event reporting below is still registered.
-    touPlugin = (ITouFang) PluginFactory.getInstance().initPlugin(7);
+    touPlugin = (ITouFang) PluginFactory.getInstance().initPlugin(ITouFang.PLUGIN_TYPE);
     if (touPlugin == null) {
       Log.e("YxmeSDK", "ITouFang initPlugin failed");
     } else {

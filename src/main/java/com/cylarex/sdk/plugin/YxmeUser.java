@@ -42,7 +42,7 @@ public class YxmeUser {
 
   public void init() {
     // Falls back to SimpleDefaultUser, so after init userPlugin is never null.
-    userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+    userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
     if(userPlugin == null) {
       userPlugin = new SimpleDefaultUser();
     }
