@@ -114,13 +114,13 @@ public class GEngineSDK {
                 pkgChannel, //用户渠道
                 new InitializeCallback() {
                     @Override
-                    public void onFailed(String s, JSONObject jsonObject) {
+                    public void onFailed(String errorMsg, JSONObject data) {
                         // User properties are reported whether initialize succeeds or fails.
                         user_set();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, JSONObject jsonObject1) {
+                    public void onSuccess(JSONObject response, JSONObject data) {
                         user_set();
                     }
                 },

@@ -122,9 +122,9 @@ public class YxmePush implements IPush {
      * 友盟推送
      */
     private void initUmengSDK() {
-        final Context mContext = YxmeSDK.getInstance().getApplication();
+        final Context context = YxmeSDK.getInstance().getApplication();
         //主进程才初始化
-        if (!UMUtils.isMainProgress(mContext)) {
+        if (!UMUtils.isMainProgress(context)) {
             return;
         }
 
@@ -132,19 +132,19 @@ public class YxmePush implements IPush {
         UMConfigure.setLogEnabled(true);
 
         // preInit runs on the calling thread, before the background thread starts the real init.
-        PushHelper.preInit(mContext);
+        PushHelper.preInit(context);
 
         Thread pushThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 //真正初始化友盟SDK.
-                PushHelper.init(mContext);
+                PushHelper.init(context);
                 Log.v("YxmeSDK", "--友盟推送初始化--um_push_app_key="
                         + um_push_app_key);
             }
         });
         pushThread.start();
-        final PushAgent pushAgent = PushAgent.getInstance(mContext);
+        final PushAgent pushAgent = PushAgent.getInstance(context);
 
         //设置友盟通道 token转发回调方法，用于通道（小米、华为、oppo、魅族等）注册token的回传
         pushAgent.setThirdTokenCallback(new UPushThirdTokenCallback() {

@@ -252,10 +252,10 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     public boolean IsInstallWX()
     {
 
-        Application mContext = YxmeSDK.getInstance().getApplication();
-        boolean success = WxUtils.isAppInstalled(mContext, "com.tencent.mm");
+        Application app = YxmeSDK.getInstance().getApplication();
+        boolean success = WxUtils.isAppInstalled(app, "com.tencent.mm");
         if (!success) {
-            Toast.makeText(mContext, "请安装微信后进行分享", Toast.LENGTH_SHORT).show();
+            Toast.makeText(app, "请安装微信后进行分享", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
