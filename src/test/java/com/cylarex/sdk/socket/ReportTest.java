@@ -71,7 +71,7 @@ public class ReportTest {
     }
 
     /**
-     * J12 from the app's own start: the stand-in server on the port games.xml names gets GAME_START
+     * Reports from the app's own start: the stand-in server on the port games.xml names gets GAME_START
      * on the report socket and the encrypted activation, login and recharge reports.
      */
     @Test
